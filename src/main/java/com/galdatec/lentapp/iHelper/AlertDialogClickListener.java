@@ -1,0 +1,5 @@
+package com.galdatec.lentapp.iHelper;
+
+public interface AlertDialogClickListener {
+    void onClickOfAlertDialogPositive();
+}

@@ -1,0 +1,7 @@
+package com.galdatec.lentapp.iHelper;
+
+public interface ChoiceDialogClickListener {
+    void onClickOfPositive();
+    void onClickOfNegative();
+
+}

@@ -1,0 +1,6 @@
+package com.galdatec.lentapp.iHelper;
+
+public interface FooterViewClickListener {
+    void onClickOfNext();
+    void onClickOfPrevious();
+}

@@ -1,0 +1,6 @@
+package com.galdatec.lentapp.iHelper;
+
+public interface HeaderViewClickListener {
+    void onClickOfHeaderLeftView();
+    void onClickOfHeaderRightView();
+}
