@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.galdatec.lentapp.R;
 import com.galdatec.lentapp.iHelper.ChoiceDialogClickListener;
+import com.galdatec.lentapp.preference.SessionManager;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
+import com.galdatec.lentapp.utils.AppDialogUtils;
 import com.galdatec.lentapp.view.LandingScreen;
 import com.galdatec.lentapp.view.LentHomeScreen;
 import com.galdatec.lentapp.view.fragment.AboutFragment;
@@ -44,6 +46,7 @@ public class LeftSlidingMenuControl implements View.OnClickListener {
     public static TextView aboutView;
     public static TextView copyrightsView;
     public static TextView shareView;
+    public static TextView signOutView;
 
 
     /**
@@ -67,6 +70,7 @@ public class LeftSlidingMenuControl implements View.OnClickListener {
         aboutView = (TextView) mActivity.findViewById(R.id.aboutView);
         copyrightsView = (TextView) mActivity.findViewById(R.id.CopyrightsView);
         shareView = (TextView) mActivity.findViewById(R.id.shareView);
+        signOutView = (TextView) mActivity.findViewById(R.id.signOutView);
     }
 
     private void assignClicks() {
@@ -78,6 +82,7 @@ public class LeftSlidingMenuControl implements View.OnClickListener {
         aboutView.setOnClickListener(this);
         copyrightsView.setOnClickListener(this);
         shareView.setOnClickListener(this);
+        signOutView.setOnClickListener(this);
     }
 
     private void assignTags() {
@@ -165,17 +170,26 @@ public class LeftSlidingMenuControl implements View.OnClickListener {
     		    LentHomeScreen.getInstance().pushFragment(new VideoFragment());
     		}
     		break;
+
+    	// Sign out has no screen of its own either. It asks first; SignoutManager acts on the answer.
+    	case R.id.signOutView:
+    		LentHomeScreen.getInstance().closeSlideMenu();
+    		AppDialogUtils.showChoiceDialog(mActivity, mActivity.getResources().getString(R.string.sign_out_confirm),
+    				mActivity.getResources().getString(R.string.yes),
+    				mActivity.getResources().getString(R.string.no), SignoutManager());
+    		break;
     	}
     }
 
     /**
-     * The positive choice starts the landing screen and finishes this activity before the activity
-     * stack is cleared. The negative choice does nothing.
+     * The positive choice clears the session, starts the landing screen and finishes this activity
+     * before the activity stack is cleared. The negative choice does nothing.
      */
     private ChoiceDialogClickListener SignoutManager() {
     	ChoiceDialogClickListener mClickListener = new ChoiceDialogClickListener() {
     		@Override
     		public void onClickOfPositive() {
+    			SessionManager.getInstance(mActivity).logoutUser();
     			mActivity.startActivity(new Intent(mActivity, LandingScreen.class));
     			mActivity.finish();
     			AndroidAppUtils.cleanActivityStack();

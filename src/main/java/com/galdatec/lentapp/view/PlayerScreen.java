@@ -48,7 +48,7 @@ public class PlayerScreen extends Fragment {
     }
 
     public void manageHeaderView() {
-        HeaderViewManager.getInstance().InitializeHeaderView(mActivity, null, manageHeaderClick());
+        HeaderViewManager.getInstance().InitializeHeaderView(null, view, manageHeaderClick());
         HeaderViewManager.getInstance().setHeading(true, mAudioVideoContentModel.getName());
         HeaderViewManager.getInstance().setLeftSideHeaderView(true,R.drawable.back_icon);
     }

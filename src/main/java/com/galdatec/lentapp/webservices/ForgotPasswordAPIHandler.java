@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.galdatec.lentapp.R;
 import com.galdatec.lentapp.control.AppController;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.webservices.control.WebserviceAPIErrorHandler;
 import com.galdatec.lentapp.webservices.iHelper.WebAPIResponseListener;
@@ -39,7 +40,7 @@ public class ForgotPasswordAPIHandler {
     }
 
     public void postAPICallString() {
-        String URL = "https://lentapi.example/appapicms/webservices/lents_forgot_password".trim();
+        String URL = (iConstant.BASE_URL + iConstant.FORGOT_PASSWORD_URL).trim();
         AndroidAppUtils.showLog(TAG, "Forgot Password API URL :" + URL);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,

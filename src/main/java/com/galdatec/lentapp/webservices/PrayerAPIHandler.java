@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.galdatec.lentapp.R;
 import com.galdatec.lentapp.control.APIDataParser;
 import com.galdatec.lentapp.control.AppController;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.preference.SessionManager;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.webservices.control.WebserviceAPIErrorHandler;
@@ -39,7 +40,7 @@ public class PrayerAPIHandler {
     }
 
     public void postAPICallString() {
-        String URL = "https://lentapi.example/appapicms/webservices/lent_prayers".trim();
+        String URL = (iConstant.BASE_URL + iConstant.PRAYER_URL).trim();
         AndroidAppUtils.showLog(TAG, "Prayer API URL :" + URL);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,

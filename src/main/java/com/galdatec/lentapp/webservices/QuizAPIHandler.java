@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.galdatec.lentapp.R;
 import com.galdatec.lentapp.control.APIDataParser;
 import com.galdatec.lentapp.control.AppController;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.preference.SessionManager;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.webservices.control.WebserviceAPIErrorHandler;
@@ -37,7 +38,7 @@ public class QuizAPIHandler {
     }
 
     public void postAPICallString() {
-        String URL = "http://api.example/appapicms/webservices/lent_quiz";
+        String URL = iConstant.BASE_URL + iConstant.QUIZ_URL;
         URL = URL.trim();
         AndroidAppUtils.showLog(TAG, "Quiz API URL :" + URL);
 

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.galdatec.lentapp.R;
 import com.galdatec.lentapp.control.AppController;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.webservices.control.WebserviceAPIErrorHandler;
 import com.galdatec.lentapp.webservices.iHelper.WebAPIResponseListener;
@@ -40,7 +41,7 @@ public class SignInAPIHandler {
     }
 
     public void postAPICallString() {
-        String URL = "http://api.example/appapicms/webservices/lents_login";
+        String URL = iConstant.BASE_URL + iConstant.LOGIN_URL;
         URL = URL.trim();
         AndroidAppUtils.showLog(TAG, "Login API URL :" + URL);
 

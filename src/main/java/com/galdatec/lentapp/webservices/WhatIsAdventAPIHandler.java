@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.galdatec.lentapp.R;
 import com.galdatec.lentapp.control.APIDataParser;
 import com.galdatec.lentapp.control.AppController;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.preference.SessionManager;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.webservices.control.WebserviceAPIErrorHandler;
@@ -43,7 +44,7 @@ public class WhatIsAdventAPIHandler {
      * Posts the "what is" API request
      */
     public void postAPICallString() {
-        String URL = "http://api.example/appapicms/webservices/lent".trim();
+        String URL = (iConstant.BASE_URL + iConstant.WHAT_IS_ADVENT_URL).trim();
         AndroidAppUtils.showLog(TAG, "What is Advent API URL :" + URL);
         StringRequest strReq = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {

@@ -28,8 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Shows the stored activity content for one date. It requests fresh data first, and Finish returns
- * to a new calendar.
+ * Shows the stored activity content for one date. It requests fresh data first, and Next goes on
+ * to the feast day of the same date.
  */
 public class PrayerEndFragment extends Fragment {
     private Activity mActivity;
@@ -167,7 +167,7 @@ public class PrayerEndFragment extends Fragment {
 **create and handle footer view
 **/
     public void manageFooterView() {
-        FooterViewManager.getInstance().InitializeFooterView(null, view, mActivity.getResources().getString(R.string.previous), mActivity.getResources().getString(R.string.finish), true, true, manageFooterClick());
+        FooterViewManager.getInstance().InitializeFooterView(null, view, mActivity.getResources().getString(R.string.previous), mActivity.getResources().getString(R.string.next), true, true, manageFooterClick());
     }
        /*
          **to manage footer click
@@ -182,11 +182,12 @@ public class PrayerEndFragment extends Fragment {
 
             @Override
             public void onClickOfNext() {
-                // The old fragments are removed before the push, so the new calendar is not among
-                // those removed.
-                LentHomeScreen.getInstance().removeAllOldFragment();
-
-                LentHomeScreen.getInstance().pushFragment(new LentCalenderView());
+                // The feast day needs the same date, so it is copied into a new Bundle.
+                Bundle bundle = new Bundle();
+                bundle.putString("selected_date", mSelectedDate);
+                FeastDayFragment mFragment = new FeastDayFragment();
+                mFragment.setArguments(bundle);
+                LentHomeScreen.getInstance().pushFragment(mFragment);
             }
         };
         return footerViewClickListener;

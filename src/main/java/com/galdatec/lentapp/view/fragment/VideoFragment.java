@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.galdatec.lentapp.R;
-import com.galdatec.lentapp.adapter.VideoDataAdapter;
+import com.galdatec.lentapp.adapter.AudioViewAdapter;
 import com.galdatec.lentapp.control.HeaderViewManager;
 import com.galdatec.lentapp.database.DatabaseManager;
 import com.galdatec.lentapp.iHelper.HeaderViewClickListener;
@@ -29,7 +29,7 @@ public class VideoFragment extends Fragment {
     private Activity mActivity;
     private View view;
     private ListView videoFileList;
-    private VideoDataAdapter mVideoDataAdapter;
+    private AudioViewAdapter mVideoDataAdapter;
     private ArrayList<AudioVideoContentModel> mVideoArray = new ArrayList<>();
 
     @Nullable
@@ -46,7 +46,7 @@ public class VideoFragment extends Fragment {
     private void initializeView() {
         mActivity = getActivity();
         videoFileList = (ListView) view.findViewById(R.id.videoFileList);
-        mVideoDataAdapter = new VideoDataAdapter(mActivity);
+        mVideoDataAdapter = new AudioViewAdapter(mActivity);
         videoFileList.setAdapter(mVideoDataAdapter);
     }
 
