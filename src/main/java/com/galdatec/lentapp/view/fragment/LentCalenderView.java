@@ -400,6 +400,7 @@ public class LentCalenderView extends Fragment {
 
         for (CalenderDataModel model : mCompleteAdventDates) {
             if (model.getWeekSequence() == weekWhichNeedToShow) {
+                model.setDateSelected(false);
                 mCalenderData.add(model);
             }
         }
