@@ -1,6 +1,7 @@
 package com.galdatec.lentapp.control;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.galdatec.lentapp.database.DatabaseManager;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 public class APIDataParser {
 
     private String TAG = APIDataParser.class.getSimpleName();
-    private static Activity mActivity;
+    private static Context mActivity;
     private static APIDataParser mApiDataParser = null;
     private ArrayList<LentDaysAPIModel> mAdventDataArray = new ArrayList<LentDaysAPIModel>();
     private ArrayList<AudioVideoContentModel> mAudioVideoDataArray = new ArrayList<AudioVideoContentModel>();
@@ -37,11 +38,11 @@ public class APIDataParser {
     }
 
     /**
-     * Every call replaces the static activity that all later database calls use. An instance
-     * fetched earlier therefore also works with the most recent caller's activity.
+     * Every call replaces the static context that all later database calls use: the application
+     * context of the most recent caller, so no screen is kept after it is gone.
      */
     public static APIDataParser getInstance(Activity mActivity) {
-        APIDataParser.mActivity = mActivity;
+        APIDataParser.mActivity = mActivity.getApplicationContext();
         if (mApiDataParser == null) {
             mApiDataParser = new APIDataParser();
         }

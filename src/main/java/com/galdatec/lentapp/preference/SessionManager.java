@@ -27,7 +27,7 @@ public class SessionManager {
 
     public void createLoginSession(String password, String email, String auth_token, String userName) {
         editor.putBoolean(PreferenceHelper.IS_LOGIN, true);
-        editor.putString(PreferenceHelper.KEY_USER_PASSWORD, password);
+        editor.remove(PreferenceHelper.KEY_USER_PASSWORD);
         editor.putString(PreferenceHelper.KEY_USER_EMAIL, email);
         editor.putString(PreferenceHelper.KEY_USER_NAME, userName);
         editor.putString(PreferenceHelper.KEY_AUTHORIZATION_TOKEN, auth_token);

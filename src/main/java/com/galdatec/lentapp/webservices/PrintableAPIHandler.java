@@ -80,12 +80,12 @@ public class PrintableAPIHandler {
 
         };
 
-        // Adding request to request queue
-        AppController.getInstance().addToRequestQueue
-                (strReq, PrintableAPIHandler.class.getSimpleName());
         // Volley times each attempt: 20000 ms at first, one retry, backoff 1.0, so the retry waits
         // 20000 + 20000 × 1.0 = 40000 ms.
         strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue
+                (strReq, PrintableAPIHandler.class.getSimpleName());
     }
 
     protected void parseAPIResponse(String response) {
@@ -107,9 +107,12 @@ public class PrintableAPIHandler {
                 }
             }
         } catch (JSONException e) {
-            // A body that is not valid JSON ends here, so neither listener callback fires, though
-            // onResponse still hides the dialog afterwards.
+            // A body that is not valid JSON ends here and counts as a failure; onResponse still
+            // hides the dialog afterwards.
             e.printStackTrace();
+            if (mResponseListener != null) {
+                mResponseListener.onFailResponse();
+            }
         }
 
     }

@@ -76,9 +76,9 @@ public class QuizAPIHandler {
             }
 
         };
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, QuizAPIHandler.class.getSimpleName());
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
     }
 
     protected void parseAPIResponse(String response) {
@@ -96,6 +96,9 @@ public class QuizAPIHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mResponseListener != null) {
+                mResponseListener.onFailResponse();
+            }
         }
     }
 }

@@ -77,9 +77,9 @@ public class ReadingAPIHandler {
             }
 
         };
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, ReadingAPIHandler.class.getSimpleName());
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
     }
 
     protected void parseAPIResponse(String response) {
@@ -98,6 +98,9 @@ public class ReadingAPIHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mResponseListener != null) {
+                mResponseListener.onFailResponse();
+            }
         }
     }
 }

@@ -80,9 +80,9 @@ public class SignInAPIHandler {
             }
 
         };
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, SignInAPIHandler.class.getSimpleName());
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
     }
 
     protected void parseAPIResponse(String response) {
@@ -115,6 +115,9 @@ public class SignInAPIHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mResponseListener != null) {
+                mResponseListener.onFailResponse();
+            }
         }
     }
 }

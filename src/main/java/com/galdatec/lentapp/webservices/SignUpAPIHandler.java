@@ -83,9 +83,9 @@ public class SignUpAPIHandler {
             }
 
         };
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, SignUpAPIHandler.class.getSimpleName());
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
     }
 
     protected void parseAPIResponse(String response) {
@@ -118,6 +118,9 @@ public class SignUpAPIHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mResponseListener != null) {
+                mResponseListener.onFailResponse();
+            }
         }
     }
 }

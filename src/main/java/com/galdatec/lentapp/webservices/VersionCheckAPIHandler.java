@@ -54,8 +54,8 @@ public class VersionCheckAPIHandler {
         }) {
 
         };
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq, VersionCheckAPIHandler.class.getSimpleName());
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
     }
 }

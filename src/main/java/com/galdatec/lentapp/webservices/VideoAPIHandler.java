@@ -79,10 +79,10 @@ public class VideoAPIHandler {
 
         };
 
-        // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(strReq, VideoAPIHandler.class.getSimpleName());
         // Set Time Out
         strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq, VideoAPIHandler.class.getSimpleName());
 
     }
 
@@ -107,6 +107,9 @@ public class VideoAPIHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mResponseListener != null) {
+                mResponseListener.onFailResponse();
+            }
         }
     }
 }

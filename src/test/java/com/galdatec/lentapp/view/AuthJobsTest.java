@@ -89,6 +89,7 @@ public class AuthJobsTest extends AppTestCase {
         assertTrue(screen.isFinishing() && session(screen).isLoggedIn());
         assertEquals(email, session(screen).getUserEmail());
         assertEquals("Anna", session(screen).getUserName());
+        assertNull(session(screen).getUserPassword());
         assertEquals(200, contentReply(screen));
     }
 
@@ -111,6 +112,7 @@ public class AuthJobsTest extends AppTestCase {
         followStarted(screen, LentHomeScreen.class);
         assertTrue(screen.isFinishing() && session(screen).isLoggedIn());
         assertEquals(email, session(screen).getUserEmail());
+        assertNull(session(screen).getUserPassword());
         assertEquals(200, contentReply(screen));
     }
 
