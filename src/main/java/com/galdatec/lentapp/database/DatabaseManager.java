@@ -33,12 +33,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Synchronized so that concurrent first calls build only one helper. The context from the
-     * first call is kept and later contexts are ignored.
+     * Synchronized so that concurrent first calls build only one helper. The application context
+     * of the first call is kept and later contexts are ignored.
      */
     public static synchronized DatabaseManager getInstance(Context ctx) {
         if (instance == null) {
-            instance = new DatabaseManager(ctx);
+            instance = new DatabaseManager(ctx.getApplicationContext());
         }
         return instance;
     }
@@ -460,7 +460,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
         // "null" and matches only rows stored with that text.
         String query = "SELECT * FROM " + tableName + " WHERE " + DatabaseIhelper.DB_ROW_DATE + "= ?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(dateOfData)});
-        return cursor.getCount() > 0;
+        boolean isAlreadyInTable = cursor.getCount() > 0;
+        cursor.close();
+        return isAlreadyInTable;
     }
 
     /**
@@ -500,6 +502,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return model;
     }
 
@@ -523,6 +526,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 model.setOptionFour(cursor.getString(6));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return model;
     }
 
@@ -540,6 +544,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 model.setDescription(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return model;
     }
 
@@ -561,6 +566,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 mAudioVideoArray.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mAudioVideoArray;
     }
 
@@ -583,6 +589,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 mPrintableDataModelArray.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mPrintableDataModelArray;
     }
 
