@@ -33,6 +33,13 @@ public class LandingScreen extends Activity implements OnClickListener
 		initViews();
 		assignClicks();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		GlobalConfiguration.mActivityStack.remove(this);
+	}
 	
 	
 	

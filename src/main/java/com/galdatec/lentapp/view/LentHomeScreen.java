@@ -74,6 +74,12 @@ public class LentHomeScreen extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GlobalConfiguration.mActivityStack.remove(this);
+    }
+
     private void NavigationDrawnListner() {
 
         mSlideMenu.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -151,7 +157,7 @@ public class LentHomeScreen extends FragmentActivity {
                 }
                 ft.commit();
                 getSupportFragmentManager().popBackStack();
-                mFragmentStack.remove(mFragmentStack.lastElement());
+                mFragmentStack.remove(mFragment);
             } else {
                 AndroidAppUtils.showErrorLog(TAG, "Pop fragment is null.");
             }
@@ -206,7 +212,7 @@ public class LentHomeScreen extends FragmentActivity {
 
     public void removeAllOldFragment() {
         try {
-            for (int i = 0; i < mFragmentStack.size(); i++) {
+            for (int i = mFragmentStack.size() - 1; i >= 0; i--) {
                 popFragment(mFragmentStack.get(i));
             }
             mFragmentStack.clear();

@@ -76,6 +76,20 @@ public class PlayerScreen extends Fragment {
         playVideo();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        pauseVideo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (exoPlayerView == view.findViewById(R.id.exoPlayerView)) {
+            exoPlayerView = null;
+        }
+    }
+
     private void playVideo() {
         if (mAudioVideoContentModel != null && exoPlayerView != null) {
             exoPlayerView.setVideoURI(Uri.parse(mAudioVideoContentModel.getUrl()));

@@ -51,6 +51,13 @@ public class SignInScreen extends Activity implements OnClickListener
 		initViews();
 		assignClicks();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		GlobalConfiguration.mActivityStack.remove(this);
+	}
 	
 	
 	

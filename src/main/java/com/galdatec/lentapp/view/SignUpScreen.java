@@ -41,6 +41,13 @@ public class SignUpScreen extends Activity implements OnClickListener
 		initViews();
 		assignClicks();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		GlobalConfiguration.mActivityStack.remove(this);
+	}
 	
 	
 	

@@ -10,6 +10,7 @@ import com.galdatec.lentapp.preference.SessionManager;
 
 public class SplashGaldaTecScreen extends Activity
 {
+	private Handler mHandler = new Handler();
 	
 	//========================================================
 	// LIFECYCLE METHODS
@@ -21,6 +22,13 @@ public class SplashGaldaTecScreen extends Activity
 		setContentView(R.layout.splash_galdatec_screen);
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
 	
 	
 	
@@ -29,7 +37,7 @@ public class SplashGaldaTecScreen extends Activity
 	//========================================================
 	private void initViews()
 	{
-		new Handler().postDelayed(new Runnable() 
+		mHandler.postDelayed(new Runnable() 
 	       {
 	    	   @Override
 	    	   public void run() 

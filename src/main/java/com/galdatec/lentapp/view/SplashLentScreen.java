@@ -9,6 +9,7 @@ import com.galdatec.lentapp.R;
 
 public class SplashLentScreen extends Activity
 {
+	private Handler mHandler = new Handler();
 	
 	//========================================================
 	// LIFECYCLE METHODS
@@ -20,6 +21,13 @@ public class SplashLentScreen extends Activity
 		setContentView(R.layout.splash_lent_screen);
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
 	
 	
 	
@@ -28,7 +36,7 @@ public class SplashLentScreen extends Activity
 	//========================================================
 	private void initViews()
 	{
-		new Handler().postDelayed(new Runnable() 
+		mHandler.postDelayed(new Runnable() 
 	       {
 
 	    	   @Override

@@ -32,6 +32,13 @@ public class YouTubePlayerScreen extends Activity
 		setContentView(R.layout.youtube_view);
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		GlobalConfiguration.mActivityStack.remove(this);
+	}
 	
 	@Override
 	protected void onResume() 

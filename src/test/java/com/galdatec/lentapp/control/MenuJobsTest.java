@@ -2,6 +2,7 @@ package com.galdatec.lentapp.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,12 @@ public class MenuJobsTest extends AppTestCase {
         home.onBackPressed();
         AudioFragment back = waitForFragment(home, AudioFragment.class);
         waitUntil("the list again", () -> showsText(back.getView(), "Turn Back to Me"));
+        menu(home, R.id.homeMenuView);
+        waitForFragment(home, LentCalenderView.class);
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        assertNull(PlayerScreen.exoPlayerView);
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows one week of a fixed date range in a 3-column grid. The footer steps between weeks 1 and 7.
@@ -110,9 +111,9 @@ public class LentCalenderView extends Fragment {
             mCalenderDataModel.setCalenderDate(new SimpleDateFormat("dd").format(mDate));
             mCalenderDataModel.setFullDate(new SimpleDateFormat("dd-MM-yyyy").format(mDate));
             mCalenderDataModel.setCalenderMonth(new SimpleDateFormat("MMMM").format(mDate));
-            mCalenderDataModel.setCalenderWeek(new SimpleDateFormat("EEEE").format(mDate));
-            // Each Wednesday starts a new week, so the first date gets 1. The match only works
-            // when the default locale yields English day names.
+            mCalenderDataModel.setCalenderWeek(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(mDate));
+            // Each Wednesday starts a new week, so the first date gets 1. Day names are English
+            // whatever the device language, so this match and the Sunday check hold.
             if (mCalenderDataModel.getCalenderWeek().equalsIgnoreCase("WEDNESDAY")){
                 weekSeq++;
             }

@@ -159,12 +159,12 @@ public class QuizFragment extends Fragment {
         });
 
         // Compares the chosen option's text with the stored right answer, ignoring case, so the
-        // right answer must match an option's text rather than an index or letter. On a miss the
-        // dialog names the right answer.
+        // right answer must match an option's text rather than an index or letter. No option
+        // chosen counts as a miss. On a miss the dialog names the right answer.
         submitAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              if(mSelectedAnswer.equalsIgnoreCase(mRightAnswer)){
+              if(!mSelectedAnswer.isEmpty() && mSelectedAnswer.equalsIgnoreCase(mRightAnswer)){
                   AppDialogUtils.showAlertDialog(mActivity, "Correct Answer.", "Ok", null);
               }else{
                   AppDialogUtils.showAlertDialog(mActivity, "Wrong Answer.\n Correct answer is "+mRightAnswer, "Ok", null);

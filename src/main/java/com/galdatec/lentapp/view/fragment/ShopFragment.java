@@ -17,7 +17,7 @@ import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.view.LentHomeScreen;
 
 public class ShopFragment extends Fragment {
-    public static WebView galdatecWebView;
+    public WebView galdatecWebView;
     private static final String TAG = ShopFragment.class.getSimpleName();
     private Activity mActivity;
     private View view;

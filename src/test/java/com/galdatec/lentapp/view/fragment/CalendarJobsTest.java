@@ -88,6 +88,16 @@ public class CalendarJobsTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "fr-h640dp")
+    public void weeksAndSundayHoldInAnotherLanguage() throws Exception {
+        LentHomeScreen home = startHome();
+        assertEquals("[*14 février, 15 février, 16 février, 17 février, 18 février, "
+                + "19 février, 20 février]", shownDays(home).toString());
+        grid(home).findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertTrue(alertMessage(latestAlert()).startsWith("No reading for today."));
+    }
+
+    @Test
     public void weekStepsKeepOneDaySelected() throws Exception {
         LentHomeScreen home = startHome();
         openDay(home, 2);
