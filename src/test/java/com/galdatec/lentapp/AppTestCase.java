@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdatec.lentapp.database.DatabaseManager;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.preference.SessionManager;
 import com.galdatec.lentapp.stubs.StubServer;
 import com.galdatec.lentapp.utils.GlobalConfiguration;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +42,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 /**
  * Runs each test against the stand-in server of stubs/, reached through the JVM's proxy setting,
@@ -58,6 +63,10 @@ public abstract class AppTestCase {
             int port = sServer.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
+            SSLContext tls = StubServer.selfSignedContext(new File("target/stub-tls.p12"), URI.create(iConstant.BASE_URL).getHost());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(sServer.startTls(tls)));
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         }
         sServer.setLatestVersion("1.0");
         setStatic(SessionManager.class, "sessionManager", null);
@@ -99,7 +108,7 @@ public abstract class AppTestCase {
     /** Posts a form to the API as the app does, for a test's own set-up; returns the reply. */
     protected static JSONObject post(String endpoint, String token, String... form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://lent-api.example/appapicms/webservices/" + endpoint).openConnection();
+                iConstant.BASE_URL + endpoint).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         if (token != null) {

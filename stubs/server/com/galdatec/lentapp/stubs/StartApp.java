@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.view.SplashLentScreen;
 
 import org.junit.Test;
@@ -24,7 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -38,6 +43,10 @@ public class StartApp {
         int port = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        SSLContext tls = StubServer.selfSignedContext(new File("target/stub-tls.p12"), URI.create(iConstant.BASE_URL).getHost());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.startTls(tls)));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         try {
             Activity activity = Robolectric.buildActivity(SplashLentScreen.class).setup().get();
             // each splash waits 3 s, then starts the next screen
@@ -67,6 +76,8 @@ public class StartApp {
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
             server.stop();
         }
     }

@@ -58,5 +58,5 @@ public interface iConstant {
     String IMAGE_FULL = "image_2";
     String IMAGE_THUMB = "image_1";
 
-    String BASE_URL ="http://lent-api.example/appapicms/webservices/";
+    String BASE_URL ="https://lent-api.example/appapicms/webservices/";
 }

@@ -108,9 +108,9 @@ public class UpdateAndOfflineTest extends AppTestCase {
         String stored = page(home);
         assertTrue(stored.contains("What is Lent?"));
 
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             LeftSlidingMenuControl.homeView.performClick();
@@ -119,7 +119,7 @@ public class UpdateAndOfflineTest extends AppTestCase {
             waitUntil("the error", () -> home.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(stored, page(home));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
