@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class APIDataParser {
 
     private String TAG = APIDataParser.class.getSimpleName();
-    private static Context mActivity;
+    private static Context mContext;
     private static APIDataParser mApiDataParser = null;
     private ArrayList<LentDaysAPIModel> mAdventDataArray = new ArrayList<LentDaysAPIModel>();
     private ArrayList<AudioVideoContentModel> mAudioVideoDataArray = new ArrayList<AudioVideoContentModel>();
@@ -42,7 +42,7 @@ public class APIDataParser {
      * context of the most recent caller, so no screen is kept after it is gone.
      */
     public static APIDataParser getInstance(Activity mActivity) {
-        APIDataParser.mActivity = mActivity.getApplicationContext();
+        APIDataParser.mContext = mActivity.getApplicationContext();
         if (mApiDataParser == null) {
             mApiDataParser = new APIDataParser();
         }
@@ -61,7 +61,7 @@ public class APIDataParser {
         mAdventDataArray = ParsingProcess(mJsonObject);
 
         for (LentDaysAPIModel mLentDaysAPIModel : mAdventDataArray) {
-            DatabaseManager.getInstance(mActivity).insertReadingData(mLentDaysAPIModel);
+            DatabaseManager.getInstance(mContext).insertReadingData(mLentDaysAPIModel);
         }
 
         if (mResponseListener != null) {
@@ -75,7 +75,7 @@ public class APIDataParser {
         mAdventDataArray = ParsingProcess(mJsonObject);
 
         for (LentDaysAPIModel mLentDaysAPIModel : mAdventDataArray) {
-            DatabaseManager.getInstance(mActivity).insertReflectionData(mLentDaysAPIModel);
+            DatabaseManager.getInstance(mContext).insertReflectionData(mLentDaysAPIModel);
         }
 
         if (mResponseListener != null) {
@@ -89,7 +89,7 @@ public class APIDataParser {
         mAdventDataArray = ParsingProcess(mJsonObject);
 
         for (LentDaysAPIModel mLentDaysAPIModel : mAdventDataArray) {
-            DatabaseManager.getInstance(mActivity).insertPrayerData(mLentDaysAPIModel);
+            DatabaseManager.getInstance(mContext).insertPrayerData(mLentDaysAPIModel);
         }
 
         if (mResponseListener != null) {
@@ -105,7 +105,7 @@ public class APIDataParser {
         for (LentDaysAPIModel mDataModel : mAdventDataArray) {
             AndroidAppUtils.showLog(TAG, "Data Of this Date :"+mDataModel.getDate()
                     +" Date is ="+mDataModel.getDescription());
-            DatabaseManager.getInstance(mActivity).insertFeastData(mDataModel);
+            DatabaseManager.getInstance(mContext).insertFeastData(mDataModel);
         }
 
         if (mResponseListener != null) {
@@ -120,7 +120,7 @@ public class APIDataParser {
         mAdventDataArray = ParsingProcess(mJsonObject);
 
         for (LentDaysAPIModel mLentDaysAPIModel : mAdventDataArray) {
-            DatabaseManager.getInstance(mActivity).insertActivitiesData(mLentDaysAPIModel);
+            DatabaseManager.getInstance(mContext).insertActivitiesData(mLentDaysAPIModel);
         }
 
         if (mResponseListener != null) {
@@ -135,7 +135,7 @@ public class APIDataParser {
 
         // Audio and video hand the whole list to one insert call, unlike the day-based methods,
         // which insert row by row.
-        DatabaseManager.getInstance(mActivity).insertAudioData(mAudioVideoDataArray);
+        DatabaseManager.getInstance(mContext).insertAudioData(mAudioVideoDataArray);
 
         if (mResponseListener != null) {
             mResponseListener.onSuccessResponse();
@@ -147,7 +147,7 @@ public class APIDataParser {
 
         mAudioVideoDataArray = ParsingAudioVideoProcess(mJsonObject);
 
-        DatabaseManager.getInstance(mActivity).insertVideoData(mAudioVideoDataArray);
+        DatabaseManager.getInstance(mContext).insertVideoData(mAudioVideoDataArray);
 
         for (AudioVideoContentModel model: mAudioVideoDataArray){
             AndroidAppUtils.showLog(TAG,"Audio Files :"+model.getUrl());
@@ -165,7 +165,7 @@ public class APIDataParser {
 
         // When "data" is a single object, this list holds one model with only title and
         // description set.
-        DatabaseManager.getInstance(mActivity).insertWhatIsAdventData(mAdventDataArray);
+        DatabaseManager.getInstance(mContext).insertWhatIsAdventData(mAdventDataArray);
 
         if (mResponseListener != null) {
             mResponseListener.onSuccessResponse();
@@ -177,7 +177,7 @@ public class APIDataParser {
 
         mArrayPrintableModel = ParsingPrintableProcess(mJsonObject);
 
-        DatabaseManager.getInstance(mActivity).insertPrintableData(mArrayPrintableModel);
+        DatabaseManager.getInstance(mContext).insertPrintableData(mArrayPrintableModel);
 
         if (mResponseListener != null) {
             mResponseListener.onSuccessResponse();
@@ -189,7 +189,7 @@ public class APIDataParser {
 
         mArrayQuizModelData = ParsingQuizProcess(mJsonObject);
 
-        DatabaseManager.getInstance(mActivity).insertQuizData(mArrayQuizModelData);
+        DatabaseManager.getInstance(mContext).insertQuizData(mArrayQuizModelData);
 
         if (mResponseListener != null) {
             mResponseListener.onSuccessResponse();
@@ -345,7 +345,7 @@ public class APIDataParser {
      * parsers, a missing key is logged and the entry kept.
      */
     private ArrayList<PrintableDataModel> ParsingPrintableProcess(JSONObject mJsonObject) {
-        ArrayList<PrintableDataModel> mAudioVideoData = new ArrayList<PrintableDataModel>();
+        ArrayList<PrintableDataModel> mPrintableData = new ArrayList<PrintableDataModel>();
         try {
             if (mJsonObject.has("data")) {
                 JSONArray mJsonArray = mJsonObject.getJSONArray("data");
@@ -379,7 +379,7 @@ public class APIDataParser {
                     }
 
 
-                    mAudioVideoData.add(model);
+                    mPrintableData.add(model);
                 }
             } else {
                 AndroidAppUtils.showErrorLog(TAG, "Data Key is not found.");
@@ -387,7 +387,7 @@ public class APIDataParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mAudioVideoData;
+        return mPrintableData;
     }
 
 

@@ -71,8 +71,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         // A version 1 database has no audio column in the reading table. This adds it as nullable
         // TEXT, so existing rows keep their data and read back with null audio.
         if (newVersion == 2){
-            String dd = "ALTER TABLE " + DatabaseIhelper.DB_TABLE_READING + " ADD COLUMN " + DatabaseIhelper.DB_ROW_AUDIO + " TEXT";
-            db.execSQL(dd);
+            String query = "ALTER TABLE " + DatabaseIhelper.DB_TABLE_READING + " ADD COLUMN " + DatabaseIhelper.DB_ROW_AUDIO + " TEXT";
+            db.execSQL(query);
         }
 
     }

@@ -21,7 +21,7 @@ public class ShopFragment extends Fragment {
     private static final String TAG = ShopFragment.class.getSimpleName();
     private Activity mActivity;
     private View view;
-    private String helpURL = "http://store.example";
+    private String shopURL = "http://store.example";
 
     @Nullable
     @Override
@@ -47,7 +47,7 @@ public class ShopFragment extends Fragment {
         galdatecWebView = (WebView) view.findViewById(R.id.galdatecWebView);
         galdatecWebView.getSettings().setJavaScriptEnabled(true);
         galdatecWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        galdatecWebView.loadUrl(helpURL);
+        galdatecWebView.loadUrl(shopURL);
 
         galdatecWebView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

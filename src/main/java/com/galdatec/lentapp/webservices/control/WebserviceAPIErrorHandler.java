@@ -13,7 +13,7 @@ import com.galdatec.lentapp.utils.AndroidAppUtils;
 
 public class WebserviceAPIErrorHandler {
 
-    public static WebserviceAPIErrorHandler mApiSuccessFailManager;
+    public static WebserviceAPIErrorHandler mInstance;
 
     private WebserviceAPIErrorHandler() {
 
@@ -21,10 +21,10 @@ public class WebserviceAPIErrorHandler {
 
     public static WebserviceAPIErrorHandler getInstance() {
         // Created on the first call only; every later call returns this same instance.
-        if (mApiSuccessFailManager == null) {
-            mApiSuccessFailManager = new WebserviceAPIErrorHandler();
+        if (mInstance == null) {
+            mInstance = new WebserviceAPIErrorHandler();
         }
-        return mApiSuccessFailManager;
+        return mInstance;
     }
 
     private String TAG = WebserviceAPIErrorHandler.class.getSimpleName();
