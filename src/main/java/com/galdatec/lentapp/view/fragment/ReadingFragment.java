@@ -126,7 +126,7 @@ public class ReadingFragment extends Fragment {
             public void onClick(View view) {
                 // Toggles on the flag rather than the player's state, and swaps the icon to show
                 // the action the next tap will take.
-                if (isPlaying == false) {
+                if (!isPlaying) {
                     isPlaying = true;
                     playPauseIcon.setBackgroundResource(R.drawable.exomedia_ic_pause_white);
                     readingExoPlayerView.start();
