@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.galdatec.lentapp.database.DatabaseManager;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.model.AudioVideoContentModel;
 import com.galdatec.lentapp.model.LentDaysAPIModel;
 import com.galdatec.lentapp.model.PrintableDataModel;
@@ -244,7 +245,7 @@ public class APIDataParser {
                         // unset. Example: 86400 seconds becomes 86400000 ms before formatting.
                         try {
                             // the API sends the date in seconds
-                            model.setDate(getDate(Long.parseLong(mInnerJson.getString("date")) * 1000L));
+                            model.setDate(getDate(Long.parseLong(mInnerJson.getString("date")) * iConstant.ONE_SECOND));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -413,7 +414,7 @@ public class APIDataParser {
 
                     if (mInnerJson.has("date")) {
                         try {
-                            model.setDate(getDate(Long.parseLong(mInnerJson.getString("date")) * 1000L));
+                            model.setDate(getDate(Long.parseLong(mInnerJson.getString("date")) * iConstant.ONE_SECOND));
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -82,7 +82,7 @@ public class AudioAPIHandler {
 
         // Volley times each attempt: 20000 ms at first, one retry, backoff 1.0, so the retry waits
         // 20000 + 20000 × 1.0 = 40000 ms.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(iConstant.API_TIME_OUT * iConstant.ONE_SECOND, 1, 1.0f));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue
                 (strReq, AudioAPIHandler.class.getSimpleName());

@@ -80,7 +80,7 @@ public class SignInAPIHandler {
             }
 
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(iConstant.API_TIME_OUT * iConstant.ONE_SECOND, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, SignInAPIHandler.class.getSimpleName());
     }

@@ -83,7 +83,7 @@ public class SignUpAPIHandler {
             }
 
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(iConstant.API_TIME_OUT * iConstant.ONE_SECOND, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, SignUpAPIHandler.class.getSimpleName());
     }

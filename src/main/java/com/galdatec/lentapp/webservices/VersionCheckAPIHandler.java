@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdatec.lentapp.control.AppController;
+import com.galdatec.lentapp.iHelper.iConstant;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.webservices.iHelper.WebAPIResponseListener;
 
@@ -54,7 +55,7 @@ public class VersionCheckAPIHandler {
         }) {
 
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(iConstant.API_TIME_OUT * iConstant.ONE_SECOND, 1, 1.0F));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq, VersionCheckAPIHandler.class.getSimpleName());
     }
