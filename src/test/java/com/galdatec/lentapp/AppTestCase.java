@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -43,8 +42,6 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 
 /**
  * Runs each test against the stand-in server of stubs/, reached through the JVM's proxy setting,
@@ -59,14 +56,7 @@ public abstract class AppTestCase {
     @Before
     public void startFresh() throws Exception {
         if (sServer == null) {
-            sServer = new StubServer(new File("stubs/data"));
-            int port = sServer.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
-            SSLContext tls = StubServer.selfSignedContext(new File("target/stub-tls.p12"), URI.create(iConstant.BASE_URL).getHost());
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(sServer.startTls(tls)));
-            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            sServer = StubServer.startAsProxy(URI.create(iConstant.BASE_URL).getHost());
         }
         sServer.setLatestVersion("1.0");
         setStatic(SessionManager.class, "sessionManager", null);

@@ -28,9 +28,6 @@ import java.io.FileOutputStream;
 import java.net.URI;
 import java.time.Duration;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,14 +36,7 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        StubServer server = new StubServer(new File("stubs/data"));
-        int port = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        SSLContext tls = StubServer.selfSignedContext(new File("target/stub-tls.p12"), URI.create(iConstant.BASE_URL).getHost());
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(server.startTls(tls)));
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        StubServer server = StubServer.startAsProxy(URI.create(iConstant.BASE_URL).getHost());
         try {
             Activity activity = Robolectric.buildActivity(SplashLentScreen.class).setup().get();
             // each splash waits 3 s, then starts the next screen

@@ -12,10 +12,8 @@ import android.widget.ProgressBar;
 import com.galdatec.lentapp.utils.AndroidAppUtils;
 import com.galdatec.lentapp.view.fragment.LentBigPrintableFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -46,16 +44,8 @@ public class LoadImageFromCloud {
         Bitmap bitmap = null;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(imageURL).openConnection();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
+            byte[] imageBytes = AndroidAppUtils.readAll(connection.getInputStream());
             connection.disconnect();
-            byte[] imageBytes = out.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
             if (mProgressBar != null && bitmap != null) {

@@ -12,6 +12,7 @@ import com.galdatec.lentapp.iHelper.iConstant;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -121,18 +122,24 @@ public class AndroidAppUtils {
      */
     public static String LoadData(String fileName, Activity mActivity) {
         try {
-            InputStream in = mActivity.getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return new String(readAll(mActivity.getAssets().open(fileName)), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * Every byte of the stream, which is closed afterwards.
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        in.close();
+        return out.toByteArray();
     }
 }
